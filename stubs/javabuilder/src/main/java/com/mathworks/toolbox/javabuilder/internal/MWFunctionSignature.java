@@ -1,0 +1,15 @@
+// Stand-in of the MATLAB Runtime's Java library.
+package com.mathworks.toolbox.javabuilder.internal;
+
+public class MWFunctionSignature {
+    final int numOutputs;
+    final String name;
+    final int numInputs;
+
+    public MWFunctionSignature(int numOutputs, boolean hasVarargout, String name, int numInputs,
+                               boolean hasVarargin) {
+        this.numOutputs = numOutputs;
+        this.name = name;
+        this.numInputs = numInputs;
+    }
+}

@@ -18,12 +18,12 @@ function xp = l1eq_pd(x0, A, At, b, pdtol, pdmaxiter, cgtol, cgmaxiter)
   % Strictly feasible for the inequalities: u > |x|
   u = 0.95*abs(x) + 0.1*max(abs(x));
   if all(u == 0), u = ones(N, 1); end
-  f1 = x - u;
-  f2 = -x - u;
-  lamu1 = -1./f1;
-  lamu2 = -1./f2;
+  lamu1 = -1./(x - u);
+  lamu2 = -1./(-x - u);
   v = -A*(lamu1 - lamu2);
   for iter = 1:pdmaxiter
+    f1 = x - u;
+    f2 = -x - u;
     eta = -(f1'*lamu1 + f2'*lamu2);
     if eta < pdtol, break; end
     t = mu*2*N/eta;
@@ -38,7 +38,7 @@ function xp = l1eq_pd(x0, A, At, b, pdtol, pdmaxiter, cgtol, cgmaxiter)
     wb = rc1./f1 + rc2./f2 - ru;
     w1 = -rx - wa - sig2.*wb./sig1;
     H = A*diag(1./sigx)*A';
-    [dv, cgflag, cgres] = pcg(H, A*(w1./sigx) + rpri, cgtol, cgmaxiter);
+    [dv, ~, cgres] = pcg(H, A*(w1./sigx) + rpri, cgtol, cgmaxiter);
     if cgres > 0.5, break; end
     dx = (w1 - A'*dv)./sigx;
     du = (wb - sig2.*dx)./sig1;
@@ -48,7 +48,7 @@ function xp = l1eq_pd(x0, A, At, b, pdtol, pdmaxiter, cgtol, cgmaxiter)
     lam = [lamu1; lamu2];
     dlam = [dlamu1; dlamu2];
     s = 0.99*min([1; -lam(dlam < 0)./dlam(dlam < 0)]);
-    while any(x + s*dx - u - s*du >= 0) || any(-x - s*dx - u - s*du >= 0)
+    while any(abs(x + s*dx) >= u + s*du)
       s = beta*s;
     end
     rnorm = norm([rx; ru; rc1; rc2; rpri]);
@@ -63,8 +63,6 @@ function xp = l1eq_pd(x0, A, At, b, pdtol, pdmaxiter, cgtol, cgmaxiter)
     v = v + s*dv;
     lamu1 = lamu1 + s*dlamu1;
     lamu2 = lamu2 + s*dlamu2;
-    f1 = x - u;
-    f2 = -x - u;
   end
   xp = x;
 end

@@ -1,6 +1,7 @@
-// Stand-in of the MATLAB Runtime's Java library.
+// Stand-in, not the MATLAB Runtime.
 package com.mathworks.toolbox.javabuilder;
 
+import java.io.FileNotFoundException;
 import java.io.InputStream;
 
 /** Reads the CTF as the resource beside the given class. */
@@ -11,10 +12,10 @@ public class MWCtfClassLoaderSource implements MWCtfSource {
         fClass = c;
     }
 
-    public InputStream open(String ctfName) throws MWException {
+    public InputStream open(String ctfName) throws FileNotFoundException {
         InputStream in = fClass.getResourceAsStream(ctfName);
         if (in == null)
-            throw new MWException("No CTF " + ctfName + " beside " + fClass.getName());
+            throw new FileNotFoundException(ctfName + " beside " + fClass.getName());
         return in;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in of the MATLAB Runtime's Java library.
+// Stand-in, not the MATLAB Runtime.
 package com.mathworks.toolbox.javabuilder;
 
 import java.io.File;
@@ -13,12 +13,7 @@ public class MWCtfDirectorySource implements MWCtfSource {
         fDirectory = directory;
     }
 
-    public InputStream open(String ctfName) throws MWException {
-        File ctf = new File(fDirectory, ctfName);
-        try {
-            return new FileInputStream(ctf);
-        } catch (IOException e) {
-            throw new MWException("Cannot read the CTF " + ctf.getAbsolutePath());
-        }
+    public InputStream open(String ctfName) throws IOException {
+        return new FileInputStream(new File(fDirectory, ctfName));
     }
 }

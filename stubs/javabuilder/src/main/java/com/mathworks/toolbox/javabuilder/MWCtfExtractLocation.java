@@ -1,7 +1,6 @@
-// Stand-in of the MATLAB Runtime's Java library.
+// Stand-in, not the MATLAB Runtime.
 package com.mathworks.toolbox.javabuilder;
 
-/** Where the CTF is unpacked; EXTRACT_TO_CACHE has no path of its own. */
 public class MWCtfExtractLocation {
     public static final MWCtfExtractLocation EXTRACT_TO_CACHE = new MWCtfExtractLocation(null);
 

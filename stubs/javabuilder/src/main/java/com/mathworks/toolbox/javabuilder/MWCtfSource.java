@@ -1,9 +1,9 @@
-// Stand-in of the MATLAB Runtime's Java library.
+// Stand-in, not the MATLAB Runtime.
 package com.mathworks.toolbox.javabuilder;
 
+import java.io.IOException;
 import java.io.InputStream;
 
-/** Where a component's CTF archive is read from. */
 public interface MWCtfSource {
-    InputStream open(String ctfName) throws MWException;
+    InputStream open(String ctfName) throws IOException;
 }

@@ -1,4 +1,4 @@
-// Stand-in of the MATLAB Runtime's Java library.
+// Stand-in, not the MATLAB Runtime.
 package com.mathworks.toolbox.javabuilder;
 
 public class MWException extends Exception {

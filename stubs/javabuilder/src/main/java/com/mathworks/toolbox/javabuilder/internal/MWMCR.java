@@ -1,5 +1,4 @@
-// Stand-in of the MATLAB Runtime: it unpacks the component's CTF and runs its MATLAB functions in
-// GNU Octave's octave-cli (Debian package octave), one process a call.
+// Stand-in, not the MATLAB Runtime: runs the component's MATLAB code in GNU Octave's octave-cli.
 package com.mathworks.toolbox.javabuilder.internal;
 
 import com.mathworks.toolbox.javabuilder.MWComponentOptions;
@@ -7,15 +6,15 @@ import com.mathworks.toolbox.javabuilder.MWException;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
+
+import static java.nio.file.StandardCopyOption.REPLACE_EXISTING;
 
 public class MWMCR {
     private static final String MARK = "@@seldedex@@";
@@ -30,13 +29,13 @@ public class MWMCR {
     public static MWMCR newInstance(MWComponentOptions options, Class<?> c, String name, String id,
                                     int[] version) throws MWException {
         String path = options.getExtractLocation().getPath();
-        File dir = path != null ? new File(path) : new File(System.getProperty("java.io.tmpdir"), id);
+        File dir = new File(path != null ? path : System.getProperty("java.io.tmpdir") + "/" + id);
         try (ZipInputStream zip = new ZipInputStream(options.getCtfSource().open(name + ".ctf"))) {
             dir.mkdirs();
             for (ZipEntry e; (e = zip.getNextEntry()) != null; )
-                Files.copy(zip, new File(dir, e.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+                Files.copy(zip, dir.toPath().resolve(e.getName()), REPLACE_EXISTING);
         } catch (IOException e) {
-            throw new MWException("Cannot unpack " + name + ".ctf into " + dir + ": " + e);
+            throw new MWException("Cannot unpack the CTF: " + e);
         }
         return new MWMCR(dir);
     }
@@ -53,13 +52,9 @@ public class MWMCR {
     public void invoke(List lhs, List rhs, MWFunctionSignature signature) throws MWException {
         if (lhs.size() > signature.numOutputs || rhs.size() > signature.numInputs)
             throw new MWException("Too many outputs or inputs for " + signature.name);
-        StringBuilder code = new StringBuilder("in = {");
-        for (Object arg : rhs)
-            code.append(toOctave(arg).replace("Infinity", "Inf")).append(", ");
-        code.append("};\nout = cell(1, " + lhs.size() + ");\n[out{:}] = " + signature.name
-                    + "(in{:});\nprintf('" + MARK + "');\nfor o = out\n"
-                    + "printf('%d %d ', size(o{1}));\nprintf('%.17g ', double(o{1}));\nend\n");
-        String out = run(code);
+        String out = run(cell(rhs) + "out = cell(1, " + lhs.size() + ");\n[out{:}] = "
+                         + signature.name + "(in{:});\nprintf('" + MARK + "');\nfor o = out\n"
+                         + "printf('%d %d ', size(o{1}));\nprintf('%.17g ', double(o{1}));\nend\n");
         String[] words = out.substring(out.lastIndexOf(MARK) + MARK.length()).trim().split("\\s+");
         for (int i = 0, w = 0; i < lhs.size(); i++) {
             int rows = Integer.parseInt(words[w++]);
@@ -72,22 +67,24 @@ public class MWMCR {
         }
     }
 
-    /** Calls the function on the arguments as char arrays, showing its result as the prompt does. */
+    /** Calls the function on char array arguments, showing its result as the prompt does. */
     public void runMain(MWFunctionSignature signature, String[] args) throws MWException {
-        StringBuilder code = new StringBuilder(signature.name).append("(");
-        for (int i = 0; i < args.length; i++)
-            code.append(i == 0 ? "" : ", ").append(toOctave(args[i]));
-        System.out.print(run(code.append(")\n")));
+        System.out.print(run(cell(Arrays.asList(args)) + signature.name + "(in{:})\n"));
+    }
+
+    /** Octave code that sets the cell array in to the arguments. */
+    private static String cell(List<?> args) {
+        StringBuilder code = new StringBuilder("in = {");
+        for (Object arg : args)
+            code.append(toOctave(arg)).append(", ");
+        return code.append("};\n").toString();
     }
 
     private static String toOctave(Object arg) {
         if (arg == null)
             return "[]";
-        if (arg instanceof String) {
-            StringBuilder s = new StringBuilder("char([");
-            ((String) arg).chars().forEach(ch -> s.append(ch).append(' '));
-            return s.append("])").toString();
-        }
+        if (arg instanceof String)
+            return "char(" + Arrays.toString(((String) arg).chars().toArray()) + ")";
         if (arg instanceof double[][])
             return Arrays.deepToString((double[][]) arg).replace("], [", "; ");
         if (arg instanceof double[])
@@ -95,8 +92,8 @@ public class MWMCR {
         return String.valueOf(((Number) arg).doubleValue());
     }
 
-    /** Runs the code in octave-cli and returns what it printed; an error's message follows the mark. */
-    private synchronized String run(CharSequence code) throws MWException {
+    /** Runs the code in octave-cli and returns what it printed. */
+    private synchronized String run(String code) throws MWException {
         if (fDisposed)
             throw new MWException("This MWMCR has been disposed");
         String script = "addpath('" + fDirectory.getAbsolutePath().replace("'", "''") + "');\n"
@@ -107,10 +104,7 @@ public class MWMCR {
             try (OutputStream in = p.getOutputStream()) {
                 in.write(script.getBytes(StandardCharsets.UTF_8));
             }
-            String out;
-            try (InputStream stdout = p.getInputStream()) {
-                out = new String(stdout.readAllBytes(), StandardCharsets.UTF_8);
-            }
+            String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
             int status = p.waitFor();
             int mark = out.lastIndexOf(MARK);
             if (status != 0)

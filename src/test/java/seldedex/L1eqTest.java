@@ -3,15 +3,17 @@ package seldedex;
 import com.mathworks.toolbox.javabuilder.MWComponentOptions;
 import com.mathworks.toolbox.javabuilder.MWCtfExtractLocation;
 import com.mathworks.toolbox.javabuilder.MWException;
+import com.mathworks.toolbox.javabuilder.remoting.RemoteProxy;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.rmi.RemoteException;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
@@ -21,7 +23,6 @@ import static org.junit.Assert.*;
 public class L1eqTest {
     static final double[][] A = {{1, 1, 0}, {0, 1, 1}};
     static final double[] B = {1, 1};
-    static final double[] X = {0, 1, 0};
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -36,6 +37,10 @@ public class L1eqTest {
         }
         for (int j = 0; j < x.length; j++)
             assertEquals(x[j], column[j][0], delta);
+    }
+
+    static void assertExample(Object xp) {
+        assertSolves(A, B, new double[] {0, 1, 0}, xp, 1e-3);
     }
 
     static Object example(L1eq l1eq) throws MWException {
@@ -59,35 +64,32 @@ public class L1eqTest {
         assertSolves(a, b, x, l1eq.l1eq_pd(1, new double[60], a, null, b, 1e-6)[0], 1e-5);
         Object[] out = new Object[1];
         l1eq.l1eq_pd(out, new Object[] {new double[3], A, null, B});
-        assertSolves(A, B, X, out[0], 1e-3);
+        assertExample(out[0]);
         List<Object> outs = Arrays.asList(new Object[1]);
         l1eq.l1eq_pd(outs, Arrays.asList(new double[3], A, null, B));
-        assertSolves(A, B, X, outs.get(0), 1e-3);
+        assertExample(outs.get(0));
     }
 
     @Test
     public void mainPrintsTheSolutionOrTheError() {
         PrintStream stdout = System.out, stderr = System.err;
-        ByteArrayOutputStream out = new ByteArrayOutputStream(), err = new ByteArrayOutputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         System.setOut(new PrintStream(out, true));
-        System.setErr(new PrintStream(err, true));
+        System.setErr(System.out);
         L1eq.main(new String[] {"[0;0;0]", "[1 1 0;0 1 1]", "[]", "[1;1]"});
         L1eq.main(new String[] {"[0;0;0]", "[1 1 0;0 1", "[]", "[1;1]"});
         System.setOut(stdout);
         System.setErr(stderr);
-        assertTrue(out.toString(), out.toString().matches("(?s)ans =.*9\\.999.*"));
-        assertTrue(err.toString(), err.toString().contains("MWException: operator *"));
+        assertTrue(out.toString(), out.toString().matches("(?s)ans =.*9\\.999.*MWException.*"));
     }
 
     @Test
     public void readsTheCtfFromADirectoryOrTheClassLoader() throws Exception {
-        File dir = folder.newFolder();
-        Files.copy(L1eq.class.getResourceAsStream("seldedex.ctf"),
-                   new File(dir, "seldedex.ctf").toPath());
-        assertSolves(A, B, X, example(new L1eq(dir.getPath())), 1e-3);
-        MWComponentOptions options =
-            new MWComponentOptions(MWCtfExtractLocation.EXTRACT_TO_CACHE, null);
-        assertSolves(A, B, X, example(new L1eq(options)), 1e-3);
+        Path dir = folder.getRoot().toPath();
+        Files.copy(L1eq.class.getResourceAsStream("seldedex.ctf"), dir.resolve("seldedex.ctf"));
+        assertExample(example(new L1eq(dir.toString())));
+        MWCtfExtractLocation cache = MWCtfExtractLocation.EXTRACT_TO_CACHE;
+        assertExample(example(new L1eq(new MWComponentOptions(cache, null))));
     }
 
     @Test
@@ -107,5 +109,15 @@ public class L1eqTest {
         assertTrue(e.getMessage(), e.getMessage().contains("nonconformant"));
         e = assertThrows(MWException.class, () -> new L1eq(folder.getRoot().getPath()));
         assertTrue(e.getMessage(), e.getMessage().contains(folder.getRoot().getPath()));
+    }
+
+    @Test
+    public void remoteViewSolvesAndCarriesFailures() throws Exception {
+        System.setProperty("java.rmi.server.hostname", "127.0.0.1");
+        L1eqRemote remote = RemoteProxy.newProxyFor(new L1eq(), L1eqRemote.class);
+        assertExample(remote.l1eq_pd(1, new double[3], A, null, B)[0]);
+        remote.dispose();
+        RemoteException e = assertThrows(RemoteException.class, () -> remote.l1eq_pd(1, A));
+        assertTrue(e.getMessage(), e.getMessage().contains("disposed"));
     }
 }

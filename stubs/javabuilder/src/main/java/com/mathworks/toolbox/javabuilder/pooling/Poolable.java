@@ -1,5 +1,5 @@
-// Stand-in of the MATLAB Runtime's Java library.
+// Stand-in, not the MATLAB Runtime.
 package com.mathworks.toolbox.javabuilder.pooling;
 
-public interface Poolable {
+public interface Poolable extends java.rmi.Remote {
 }

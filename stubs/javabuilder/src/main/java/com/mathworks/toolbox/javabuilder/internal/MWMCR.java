@@ -76,7 +76,7 @@ public class MWMCR {
     private static String cell(List<?> args) {
         StringBuilder code = new StringBuilder("in = {");
         for (Object arg : args)
-            code.append(toOctave(arg)).append(", ");
+            code.append(toOctave(arg).replace("Infinity", "Inf")).append(", ");
         return code.append("};\n").toString();
     }
 

@@ -139,14 +139,14 @@ public class L1eq extends MWComponentInstance<L1eq> {
      * MATLAB function with up to 8 MATLAB inputs
      * and up to 1 MATLAB output.
      *
-     * @param args1 List receiving the MATLAB output arguments
-     * @param args2 List of MATLAB input arguments
+     * @param lhs List receiving the MATLAB output arguments
+     * @param rhs List of MATLAB input arguments
      * @exception MWException An error has occurred during the function call.
      */
-    public void l1eq_pd(List args1, List args2) throws MWException
+    public void l1eq_pd(List lhs, List rhs) throws MWException
     {
-        // Outputs are stored into args1. The signature allows at most one output and eight inputs.
-        fMCR.invoke(args1, args2, sL1eq_pdSignature);
+        // Outputs are stored into lhs. The signature allows at most one output and eight inputs.
+        fMCR.invoke(lhs, rhs, sL1eq_pdSignature);
     }
 
     /**
@@ -154,15 +154,15 @@ public class L1eq extends MWComponentInstance<L1eq> {
      * MATLAB function with up to 8 MATLAB inputs
      * and up to 1 MATLAB output.
      *
-     * @param args1 Array receiving the MATLAB output arguments
-     * @param args2 Array of MATLAB input arguments
+     * @param lhs Array receiving the MATLAB output arguments
+     * @param rhs Array of MATLAB input arguments
      * @exception MWException An error has occurred during the function call.
      */
-    public void l1eq_pd(Object[] args1, Object[] args2) throws MWException
+    public void l1eq_pd(Object[] lhs, Object[] rhs) throws MWException
     {
         // Arrays.asList returns fixed-size views that write through, so outputs set by invoke end
-        // up in the caller's args1 array.
-        fMCR.invoke(Arrays.asList(args1), Arrays.asList(args2), 
+        // up in the caller's lhs array.
+        fMCR.invoke(Arrays.asList(lhs), Arrays.asList(rhs), 
                       sL1eq_pdSignature);
     }
 

@@ -55,9 +55,8 @@ public class L1eq extends MWComponentInstance<L1eq> {
     private static MWComponentOptions getPathToComponentOptions(String ctfPath) {
         // The same path serves both as the extraction location and as the directory the CTF is
         // read from.
-        MWComponentOptions options = new MWComponentOptions(new MWCtfExtractLocation(ctfPath),
-                                                            new MWCtfDirectorySource(ctfPath));
-        return options;
+        return new MWComponentOptions(new MWCtfExtractLocation(ctfPath),
+                                      new MWCtfDirectorySource(ctfPath));
     }
 
     /**
@@ -182,12 +181,10 @@ public class L1eq extends MWComponentInstance<L1eq> {
         // The length is the number of outputs requested. With nargout 0 an empty array comes back,
         // and values above 1 exceed the signature's single output.
         Object[] argsArray = new Object[nargout];
-        Object[] returnObj = null;
         fMCR.invoke( Arrays.asList( argsArray ),
                      MWMCR.getRhsCompat( args, sL1eq_pdSignature ), 
                      sL1eq_pdSignature);
-        returnObj = argsArray;
-        return returnObj;
+        return argsArray;
     }
 
     /**
